@@ -11,6 +11,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.Button;
 import android.widget.RatingBar;
@@ -48,6 +49,7 @@ public class reply extends Activity
 	protected void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
+		PreferenceManager.setDefaultValues(this, "lexmark", Context.MODE_PRIVATE, R.xml.lexmark, false);
 		resumeCount = 0;
 		config = new sided();
         prefs = this.getSharedPreferences("lexmark", Context.MODE_PRIVATE);
