@@ -12,13 +12,16 @@ import android.widget.TextView;
  */
 public class agastiagastya extends Activity
 {
-	private final Handler handler = new Handler(Looper.getMainLooper());
 	private final Runnable done = new Runnable()
 	{
 		public void run()
 		{
-			setResult(RESULT_OK);
-			finish();
+			// Left early (Back), the screen is already finishing and the result stays RESULT_CANCELED.
+			if(!isFinishing())
+			{
+				setResult(RESULT_OK);
+				finish();
+			}
 		}
 	};
 
@@ -28,14 +31,6 @@ public class agastiagastya extends Activity
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.agastiagastya);
 		((TextView) findViewById(R.id.spanning)).setText(getIntent().getStringExtra("spanning"));
-		handler.postDelayed(done, getIntent().getLongExtra("strips", 0));
-	}
-
-	@Override
-	public void finish()
-	{
-		// Left early, the pending answer is dropped so the result stays RESULT_CANCELED.
-		handler.removeCallbacks(done);
-		super.finish();
+		new Handler(Looper.getMainLooper()).postDelayed(done, getIntent().getLongExtra("strips", 0));
 	}
 }
