@@ -16,12 +16,16 @@ abstract class ScreenTest {
     }
 
     /** A daily count key as shishirkumar writes it: prefix, today's date without dashes, key. */
+    private static String daily(String prefix, String key) {
+        return prefix + new java.sql.Date(System.currentTimeMillis()).toString().replace("-", "") + key;
+    }
+
     static long today(String prefix, String key) {
-        return prefs().getLong(prefix + new java.sql.Date(System.currentTimeMillis()).toString().replace("-", "") + key, 0);
+        return prefs().getLong(daily(prefix, key), 0);
     }
 
     static void putToday(String prefix, String key, long value) {
-        prefs().edit().putLong(prefix + new java.sql.Date(System.currentTimeMillis()).toString().replace("-", "") + key, value).commit();
+        prefs().edit().putLong(daily(prefix, key), value).commit();
     }
 
     /** Stores the sided record with the given turf (induhasan31) and sales (induhasan32) ad specs. */
