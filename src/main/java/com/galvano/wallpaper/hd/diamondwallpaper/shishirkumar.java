@@ -212,6 +212,9 @@ public class shishirkumar {
                 admobAd.loadAd(adRequest);
             }
             else if(networkName.equals(networkFacebook)){
+                if (facebookAd != null) {
+                    facebookAd.destroy();
+                }
                 facebookAd = new InterstitialAd(activity, adUnitId);
                 facebookAd.setAdListener(new InterstitialAdListener() {
                     @Override
@@ -272,7 +275,7 @@ public class shishirkumar {
                 if(flags.length==2){
                     analyzes = flags[0];
                     patti = flags[1];
-                    // When the placement is already ready, nothing is initialized or shown here.
+                    // A placement that is already ready is shown at once, as the ready callback does.
                     if(!UnityAds.isReady(patti)){
                         IUnityAdsListener unityListener = new IUnityAdsListener() {
                             @Override
@@ -334,6 +337,8 @@ public class shishirkumar {
                         // controls that mode.
                         UnityAds.initialize(adActivity, analyzes, unityListener,prefs.getBoolean("redirected",false));
 
+                    } else {
+                        UnityAds.show(adActivity, patti);
                     }
                 }
                 else{
@@ -414,6 +419,9 @@ public class shishirkumar {
                 milestone.loadAd(adRequest);
             }
             else if(networkName.equals(networkFacebook)){
+                if (facebookAdAlt != null) {
+                    facebookAdAlt.destroy();
+                }
                 facebookAdAlt = new InterstitialAd(activity, adUnitId);
                 facebookAdAlt.setAdListener(new InterstitialAdListener() {
                     @Override

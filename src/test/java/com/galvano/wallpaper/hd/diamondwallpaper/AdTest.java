@@ -62,10 +62,12 @@ public class AdTest extends ScreenTest {
 
     @Test
     public void turfOfferOnUnityCountsTheCompletedAdAsAClick() {
-        specs("unity,game-1#turf-video,1,1,0,1,1,0", "");
+        specs("unity,game-1#turf-video,2,2,0,1,2,0", "");
         open();
         assertEquals(1, today("izhar", "turf"));
         assertEquals(1, today("izhar", "all"));
+        open();
+        assertEquals(2, today("izhar", "turf"));
     }
 
     @Test
