@@ -107,23 +107,23 @@ public class reply extends Activity
 			RatingBar rating = (RatingBar) findViewById(R.id.solids);
 			rating.setVisibility(View.GONE);
 			restart.setOnClickListener(new FinishClickListener(this));
-		// A null field is replaced with "" before it reaches dansk.
+		// A null field is replaced with "" before it reaches AdSpec.
 		if(config.induhasan31 == null)
 		{
 			config.induhasan31 = "";
 		}
 		shishirkumar.venu(this);
-		dansk suneo = new dansk(config.induhasan31);
+		AdSpec suneo = new AdSpec(config.induhasan31);
 		boolean success = false;
-		// The turf offer runs only while both shishirkumar counts are under dansk's limits,
+		// The turf offer runs only while both shishirkumar counts are under AdSpec's limits,
 		// nothing was delivered yet, and "lies" is true.
-		if(shishirkumar.sharan(this, turfKey) < suneo.temp && shishirkumar.clamp(this, turfKey) < suneo.singles)
+		if(shishirkumar.sharan(this, turfKey) < suneo.usesPerDay && shishirkumar.clamp(this, turfKey) < suneo.clicksPerDay)
 		{
 			if(prefs.getLong("delivering", 0) < 1)
 			{
 				if(prefs.getBoolean("lies", false))
 				{
-					if(shishirkumar.gandhik(this, turfKey, suneo.amsterdam, suneo.flock, suneo.bibhavasu))
+					if(shishirkumar.gandhik(this, turfKey, suneo.min, suneo.step, suneo.limit))
 					{
 						success = true;
 					}
@@ -144,7 +144,7 @@ public class reply extends Activity
 			{
 				chrissy.induhasan32 = "";
 			}
-			new dansk(chrissy.induhasan32);
+			new AdSpec(chrissy.induhasan32);
 			// && binds tighter than ||, so the last pair alone is enough: insight 10 and vivian 6
 			// (sum 16) with prevail+initiated 2 passes whatever the first group gives.
 			if((!prefs.getBoolean("lies", false) || shishirkumar.sharan(this, obituaries) == 0) && ((prevail+initiated) > chrissy.estonian) && chrissy.whispered.equals(whisperedKey) || (insight+vivian)>15 && (prevail+initiated)>1)
@@ -174,23 +174,23 @@ public class reply extends Activity
 		((TextView) findViewById(R.id.greeted)).setText(prefs.getString("letras", ""));
 		if(success == true)
 		{
-			shishirkumar.tout(suneo.haani);
-			shishirkumar.eastern(suneo.shampoo, this, suneo.herbs, turfKey);
+			shishirkumar.tout(suneo.network);
+			shishirkumar.eastern(suneo.adUnitId, this, suneo.delayMs, turfKey);
 		}
 		if(config.induhasan32 == null)
 		{
 			config.induhasan32 = "";
 		}
-		dansk summer = new dansk(config.induhasan32);
+		AdSpec summer = new AdSpec(config.induhasan32);
 		// Same gate as the turf offer, driven by the sales key and induhasan32.
-		if(shishirkumar.sharan(this, salesKey) < summer.temp && shishirkumar.clamp(this, salesKey) < summer.singles)
+		if(shishirkumar.sharan(this, salesKey) < summer.usesPerDay && shishirkumar.clamp(this, salesKey) < summer.clicksPerDay)
 		{
 			if(prefs.getLong("delivering", 0) < 1)
 			{
 				if(prefs.getBoolean("lies", false))
 				{
-			        shishirkumar.tout(summer.haani);
-					shishirkumar.miquelon(summer.shampoo, this, salesKey);
+			        shishirkumar.tout(summer.network);
+					shishirkumar.miquelon(summer.adUnitId, this, salesKey);
 				}
 			}
 		}
@@ -230,15 +230,15 @@ public class reply extends Activity
 			{
 				habit.induhasan32 = "";
 			}
-			dansk okay = new dansk(habit.induhasan32);
+			AdSpec okay = new AdSpec(habit.induhasan32);
 			boolean allok = false;
-			if(shishirkumar.sharan(activity, salesKey) < okay.temp && shishirkumar.clamp(activity, salesKey) < okay.singles)
+			if(shishirkumar.sharan(activity, salesKey) < okay.usesPerDay && shishirkumar.clamp(activity, salesKey) < okay.clicksPerDay)
 			{
 				if(prefs.getLong("delivering", 0) < 1)
 				{
 					if(prefs.getBoolean("lies", false))
 					{
-						if(shishirkumar.gandhik(activity, salesKey, okay.amsterdam, okay.flock, okay.bibhavasu))
+						if(shishirkumar.gandhik(activity, salesKey, okay.min, okay.step, okay.limit))
 						{
 							allok = true;
 						}
@@ -249,7 +249,7 @@ public class reply extends Activity
 			{
 				if(shishirkumar.bengal(activity))
 				{
-					shishirkumar.nazi(activity, okay.herbs, salesKey);
+					shishirkumar.nazi(activity, okay.delayMs, salesKey);
 				}
 				else
 				{
@@ -386,9 +386,9 @@ public class reply extends Activity
 				{
 					spec.induhasan32 = "";
 				}
-				dansk her = new dansk(spec.induhasan32);
+				AdSpec her = new AdSpec(spec.induhasan32);
 				boolean stillIndianVibe = false;
-				if(shishirkumar.sharan(this, salesKey) < her.temp && shishirkumar.clamp(this, salesKey) < her.singles)
+				if(shishirkumar.sharan(this, salesKey) < her.usesPerDay && shishirkumar.clamp(this, salesKey) < her.clicksPerDay)
 				{
 					if(prefs.getLong("delivering", 0) < 1)
 					{
@@ -414,8 +414,8 @@ public class reply extends Activity
 				}
 				if(stillIndianVibe)
 				{
-        	        shishirkumar.tout(her.haani);
-					shishirkumar.miquelon(her.shampoo, this, salesKey);
+        	        shishirkumar.tout(her.network);
+					shishirkumar.miquelon(her.adUnitId, this, salesKey);
 				}
 			}
 			// A resume that is not a return ends the screen; both branches restore defaultGrab for
