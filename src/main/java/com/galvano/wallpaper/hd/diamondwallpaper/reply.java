@@ -42,7 +42,7 @@ public class reply extends Activity
 	long giclee;
 	long resumeCount;
 	int flags;
-	sided config;
+	AppConfig config;
 	Button toniButton;
 	Button technicsButton;
 	@Override
@@ -51,7 +51,7 @@ public class reply extends Activity
 		super.onCreate(savedInstanceState);
 		PreferenceManager.setDefaultValues(this, "lexmark", Context.MODE_PRIVATE, R.xml.lexmark, false);
 		resumeCount = 0;
-		config = new sided();
+		config = new AppConfig();
         prefs = this.getSharedPreferences("lexmark", Context.MODE_PRIVATE);
 		defaultGrab = prefs.getString("svcd", "");
 		turfKey = prefs.getString("turf", "");
@@ -88,7 +88,7 @@ public class reply extends Activity
 		String json = prefs.getString("amitiyoti", "");
 		// This local shadows the config field; every later use of config in onCreate reads this
 		// parsed copy.
-		sided config = gson.fromJson(json, sided.class);
+		AppConfig config = gson.fromJson(json, AppConfig.class);
 		prevail = prefs.getLong("prevail", 0);
 		initiated = prefs.getLong("initiated", 0);
 		insight = prefs.getLong("insight", 0);
@@ -139,7 +139,7 @@ public class reply extends Activity
 			Gson sunaki = new Gson();
 			SharedPreferences buzzKill = this.getSharedPreferences("lexmark", Context.MODE_PRIVATE);
 			String hebrews = buzzKill.getString("amitiyoti", "");
-			sided chrissy = sunaki.fromJson(hebrews, sided.class);
+			AppConfig chrissy = sunaki.fromJson(hebrews, AppConfig.class);
 			if(chrissy.induhasan32 == null)
 			{
 				chrissy.induhasan32 = "";
@@ -225,7 +225,7 @@ public class reply extends Activity
 			Gson wearing = new Gson();
 			SharedPreferences idea = reply.this.prefs;
 			String hearing = idea.getString("amitiyoti", "");
-			sided habit = wearing.fromJson(hearing, sided.class);
+			AppConfig habit = wearing.fromJson(hearing, AppConfig.class);
 			if(habit.induhasan32 == null)
 			{
 				habit.induhasan32 = "";
@@ -266,13 +266,13 @@ public class reply extends Activity
 	class PrimaryClickListener implements View.OnClickListener
 	{
 		final reply activity;
-		sided spec;
+		AppConfig spec;
 
 		PrimaryClickListener(reply myActivity)
 		{
 			// The spec is read once, when the listener is built; later changes to "amitiyoti" are
 			// not seen by this listener.
-			spec = new Gson().fromJson(prefs.getString("amitiyoti", ""), sided.class);
+			spec = new Gson().fromJson(prefs.getString("amitiyoti", ""), AppConfig.class);
 			activity = myActivity;
 		}
 
@@ -381,7 +381,7 @@ public class reply extends Activity
 				Gson preeti = new Gson();
 				SharedPreferences delete = prefs;
 				String initial = delete.getString("amitiyoti", "");
-				sided spec = preeti.fromJson(initial, sided.class);
+				AppConfig spec = preeti.fromJson(initial, AppConfig.class);
 				if(spec.induhasan32 == null)
 				{
 					spec.induhasan32 = "";

@@ -1,11 +1,11 @@
 package com.galvano.wallpaper.hd.diamondwallpaper;
 
 /**
- * Pairs a sided record with a long value. It has no logic.
+ * Pairs an AppConfig record with a long value. It has no logic.
  */
 public class vishwambhar
 {
 
-  public sided macromedia;
+  public AppConfig macromedia;
   public long methyl;
 }

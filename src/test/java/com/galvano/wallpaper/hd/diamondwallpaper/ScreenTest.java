@@ -28,7 +28,7 @@ abstract class ScreenTest {
         prefs().edit().putLong(daily(prefix, key), value).commit();
     }
 
-    /** Stores the sided record with the given turf (induhasan31) and sales (induhasan32) ad specs. */
+    /** Stores the AppConfig record with the given turf (induhasan31) and sales (induhasan32) ad specs. */
     static void specs(String hundred, String whispered, String turf, String sales) {
         prefs().edit().putString("amitiyoti", "{\"hundred\":\"" + hundred + "\",\"whispered\":\"" + whispered
                 + "\",\"estonian\":0,\"induhasan31\":\"" + turf + "\",\"induhasan32\":\"" + sales + "\"}").commit();

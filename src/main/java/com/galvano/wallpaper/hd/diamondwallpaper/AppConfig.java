@@ -1,9 +1,10 @@
 package com.galvano.wallpaper.hd.diamondwallpaper;
 
 /**
- * Plain data holder with public fields. It has no logic or defaults.
+ * The app's config record, stored as JSON under "amitiyoti" in "lexmark"; Gson maps the JSON
+ * to these fields by name. It has no logic or defaults.
  */
-public class sided
+public class AppConfig
 {
 
   public String exodus;
