@@ -112,18 +112,18 @@ public class reply extends Activity
 		{
 			config.induhasan31 = "";
 		}
-		shishirkumar.venu(this);
+		AdHelper.loadSettings(this);
 		AdSpec suneo = new AdSpec(config.induhasan31);
 		boolean success = false;
-		// The turf offer runs only while both shishirkumar counts are under AdSpec's limits,
+		// The turf offer runs only while both AdHelper counts are under AdSpec's limits,
 		// nothing was delivered yet, and "lies" is true.
-		if(shishirkumar.sharan(this, turfKey) < suneo.usesPerDay && shishirkumar.clamp(this, turfKey) < suneo.clicksPerDay)
+		if(AdHelper.usesToday(this, turfKey) < suneo.usesPerDay && AdHelper.clicksToday(this, turfKey) < suneo.clicksPerDay)
 		{
 			if(prefs.getLong("delivering", 0) < 1)
 			{
 				if(prefs.getBoolean("lies", false))
 				{
-					if(shishirkumar.gandhik(this, turfKey, suneo.min, suneo.step, suneo.limit))
+					if(AdHelper.isAdDue(this, turfKey, suneo.min, suneo.step, suneo.limit))
 					{
 						success = true;
 					}
@@ -132,7 +132,7 @@ public class reply extends Activity
 		}
 		// The rating view is shown only while obituaries counts zero, no offer ran, nothing was
 		// delivered, and it was shown fewer than 5 times (giclee 0 to 4).
-		if(shishirkumar.sharan(this, obituaries) == 0 && success == false && delivered < 1 && giclee < 5)
+		if(AdHelper.usesToday(this, obituaries) == 0 && success == false && delivered < 1 && giclee < 5)
 		{
 			((TextView) findViewById(R.id.vajradhar)).setText(prefs.getString("surgical", ""));
 			rating.setVisibility(View.VISIBLE);
@@ -147,7 +147,7 @@ public class reply extends Activity
 			new AdSpec(chrissy.induhasan32);
 			// && binds tighter than ||, so the last pair alone is enough: insight 10 and vivian 6
 			// (sum 16) with prevail+initiated 2 passes whatever the first group gives.
-			if((!prefs.getBoolean("lies", false) || shishirkumar.sharan(this, obituaries) == 0) && ((prevail+initiated) > chrissy.estonian) && chrissy.whispered.equals(whisperedKey) || (insight+vivian)>15 && (prevail+initiated)>1)
+			if((!prefs.getBoolean("lies", false) || AdHelper.usesToday(this, obituaries) == 0) && ((prevail+initiated) > chrissy.estonian) && chrissy.whispered.equals(whisperedKey) || (insight+vivian)>15 && (prevail+initiated)>1)
 			{
 				findViewById(R.id.technics).setVisibility(View.GONE);
 				Button freelists = (Button) findViewById(R.id.toni);
@@ -174,8 +174,8 @@ public class reply extends Activity
 		((TextView) findViewById(R.id.greeted)).setText(prefs.getString("letras", ""));
 		if(success == true)
 		{
-			shishirkumar.tout(suneo.network);
-			shishirkumar.eastern(suneo.adUnitId, this, suneo.delayMs, turfKey);
+			AdHelper.setNetwork(suneo.network);
+			AdHelper.loadAndShow(suneo.adUnitId, this, suneo.delayMs, turfKey);
 		}
 		if(config.induhasan32 == null)
 		{
@@ -183,14 +183,14 @@ public class reply extends Activity
 		}
 		AdSpec summer = new AdSpec(config.induhasan32);
 		// Same gate as the turf offer, driven by the sales key and induhasan32.
-		if(shishirkumar.sharan(this, salesKey) < summer.usesPerDay && shishirkumar.clamp(this, salesKey) < summer.clicksPerDay)
+		if(AdHelper.usesToday(this, salesKey) < summer.usesPerDay && AdHelper.clicksToday(this, salesKey) < summer.clicksPerDay)
 		{
 			if(prefs.getLong("delivering", 0) < 1)
 			{
 				if(prefs.getBoolean("lies", false))
 				{
-			        shishirkumar.tout(summer.network);
-					shishirkumar.miquelon(summer.adUnitId, this, salesKey);
+			        AdHelper.setNetwork(summer.network);
+					AdHelper.preload(summer.adUnitId, this, salesKey);
 				}
 			}
 		}
@@ -232,13 +232,13 @@ public class reply extends Activity
 			}
 			AdSpec okay = new AdSpec(habit.induhasan32);
 			boolean allok = false;
-			if(shishirkumar.sharan(activity, salesKey) < okay.usesPerDay && shishirkumar.clamp(activity, salesKey) < okay.clicksPerDay)
+			if(AdHelper.usesToday(activity, salesKey) < okay.usesPerDay && AdHelper.clicksToday(activity, salesKey) < okay.clicksPerDay)
 			{
 				if(prefs.getLong("delivering", 0) < 1)
 				{
 					if(prefs.getBoolean("lies", false))
 					{
-						if(shishirkumar.gandhik(activity, salesKey, okay.min, okay.step, okay.limit))
+						if(AdHelper.isAdDue(activity, salesKey, okay.min, okay.step, okay.limit))
 						{
 							allok = true;
 						}
@@ -247,9 +247,9 @@ public class reply extends Activity
 			}
 			if(allok == true)
 			{
-				if(shishirkumar.bengal(activity))
+				if(AdHelper.isPreloaded(activity))
 				{
-					shishirkumar.nazi(activity, okay.delayMs, salesKey);
+					AdHelper.showPreloaded(activity, okay.delayMs, salesKey);
 				}
 				else
 				{
@@ -278,7 +278,7 @@ public class reply extends Activity
 
 		public void onClick(View view)
 		{
-			if(shishirkumar.sharan(activity, obituaries) == 0 && activity.delivered < 1 && activity.giclee < 5)
+			if(AdHelper.usesToday(activity, obituaries) == 0 && activity.delivered < 1 && activity.giclee < 5)
 			{
 				try
 				{
@@ -354,14 +354,14 @@ public class reply extends Activity
 					if(getSharedPreferences("lexmark", Context.MODE_PRIVATE).getString("grabs", "").equals(savior))
 					{
 						// With the savior marker, the turf key counts as a return and the sales
-						// key does not; any other takshak value also leaves it false.
-						if(shishirkumar.takshak.equals(turfKey))
+						// key does not; any other shownTag value also leaves it false.
+						if(AdHelper.shownTag.equals(turfKey))
 						{
 							wasReturning = true;
 						}
 						else
 						{
-							if(shishirkumar.takshak.equals(salesKey))
+							if(AdHelper.shownTag.equals(salesKey))
 							{
 								wasReturning = false;
 							}
@@ -388,20 +388,20 @@ public class reply extends Activity
 				}
 				AdSpec her = new AdSpec(spec.induhasan32);
 				boolean stillIndianVibe = false;
-				if(shishirkumar.sharan(this, salesKey) < her.usesPerDay && shishirkumar.clamp(this, salesKey) < her.clicksPerDay)
+				if(AdHelper.usesToday(this, salesKey) < her.usesPerDay && AdHelper.clicksToday(this, salesKey) < her.clicksPerDay)
 				{
 					if(prefs.getLong("delivering", 0) < 1)
 					{
 						if(prefs.getBoolean("lies", false))
 						{
-								if(shishirkumar.bengal(this))
+								if(AdHelper.isPreloaded(this))
 								{
-									if(shishirkumar.composed.equals(salesKey))
+									if(AdHelper.preloadTag.equals(salesKey))
 									{
 									}
 									else
 									{
-										shishirkumar.pegasus(this);
+										AdHelper.release(this);
 										stillIndianVibe = true;
 									}
 								}
@@ -414,8 +414,8 @@ public class reply extends Activity
 				}
 				if(stillIndianVibe)
 				{
-        	        shishirkumar.tout(her.network);
-					shishirkumar.miquelon(her.adUnitId, this, salesKey);
+        	        AdHelper.setNetwork(her.network);
+					AdHelper.preload(her.adUnitId, this, salesKey);
 				}
 			}
 			// A resume that is not a return ends the screen; both branches restore defaultGrab for
@@ -441,7 +441,7 @@ public class reply extends Activity
 	{
 
     	// Every result is forwarded, and super is not called.
-    	shishirkumar.khemchand(requestCode, resultCode, data);
+    	AdHelper.handleResult(requestCode, resultCode, data);
 	}
 
 

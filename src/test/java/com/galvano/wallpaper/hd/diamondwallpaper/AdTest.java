@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.time.Duration;
 
-/** Jobs 5, 6, 7, 8, 10 and 11: the ad offers that reply makes through shishirkumar. */
+/** Jobs 5, 6, 7, 8, 10 and 11: the ad offers that reply makes through AdHelper. */
 @RunWith(RobolectricTestRunner.class)
 public class AdTest extends ScreenTest {
 
@@ -52,7 +52,7 @@ public class AdTest extends ScreenTest {
         prefs().edit().putBoolean("redirected", true).commit();
         specs("facebook,turf-placement,1,1,0,1,1,0", "");
         open();
-        Field field = shishirkumar.class.getDeclaredField("facebookAd");
+        Field field = AdHelper.class.getDeclaredField("facebookAd");
         field.setAccessible(true);
         com.facebook.ads.InterstitialAd ad = (com.facebook.ads.InterstitialAd) field.get(null);
         assertNotNull(ad);
@@ -113,7 +113,7 @@ public class AdTest extends ScreenTest {
 
         shadowOf(controller.get()).receiveResult(delay.intent, Activity.RESULT_OK, null);
         assertEquals("shown", prefs().getString("grabs", ""));
-        assertFalse(shishirkumar.milestone.isLoaded());
+        assertFalse(AdHelper.admobAdAlt.isLoaded());
         controller.pause().resume();
         assertTrue(controller.get().isFinishing());
     }
@@ -131,7 +131,7 @@ public class AdTest extends ScreenTest {
         assertEquals(Activity.RESULT_CANCELED, shadowOf(waiting).getResultCode());
 
         shadowOf(controller.get()).receiveResult(delay.intent, Activity.RESULT_CANCELED, null);
-        assertTrue(shishirkumar.milestone.isLoaded());
+        assertTrue(AdHelper.admobAdAlt.isLoaded());
         controller.pause().resume();
         assertFalse(controller.get().isFinishing());
     }
@@ -142,11 +142,11 @@ public class AdTest extends ScreenTest {
         ActivityController<reply> controller = open();
         assertEquals("home", prefs().getString("grabs", ""));
         assertEquals(agastiagastya.class.getName(), shadowOf(controller.get()).getNextStartedActivityForResult().intent.getComponent().getClassName());
-        com.google.android.gms.ads.InterstitialAd before = shishirkumar.milestone;
+        com.google.android.gms.ads.InterstitialAd before = AdHelper.admobAdAlt;
 
         controller.pause().resume();
         assertFalse(controller.get().isFinishing());
-        assertNotSame(before, shishirkumar.milestone);
+        assertNotSame(before, AdHelper.admobAdAlt);
         assertEquals(0, ShadowToast.shownToastCount());
     }
 

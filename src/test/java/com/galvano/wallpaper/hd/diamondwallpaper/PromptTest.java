@@ -167,9 +167,9 @@ public class PromptTest extends ScreenTest {
         assertTrue(returnsTo("home"));
         assertTrue(returnsTo("start"));
         assertFalse(returnsTo("link"));
-        shishirkumar.takshak = "turf";
+        AdHelper.shownTag = "turf";
         assertTrue(returnsTo("shown"));
-        shishirkumar.takshak = "sales";
+        AdHelper.shownTag = "sales";
         assertFalse(returnsTo("shown"));
 
         ActivityController<reply> screen = open();

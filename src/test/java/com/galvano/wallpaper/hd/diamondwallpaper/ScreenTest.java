@@ -15,7 +15,7 @@ abstract class ScreenTest {
         return RuntimeEnvironment.getApplication().getSharedPreferences("lexmark", Context.MODE_PRIVATE);
     }
 
-    /** A daily count key as shishirkumar writes it: prefix, today's date without dashes, key. */
+    /** A daily count key as AdHelper writes it: prefix, today's date without dashes, key. */
     private static String daily(String prefix, String key) {
         return prefix + new java.sql.Date(System.currentTimeMillis()).toString().replace("-", "") + key;
     }

@@ -19,20 +19,20 @@ import com.unity3d.ads.UnityAds;
 import java.sql.Date;
 
 /**
- * Static ad helper shared by all screens. venu() must run first, because the date keys, error
+ * Static ad helper shared by all screens. loadSettings() must run first, because the date keys, error
  * texts and network names it loads are used by every other method.
  */
-public class shishirkumar {
+public class AdHelper {
 
 
     private static com.google.android.gms.ads.InterstitialAd admobAd;
-    public static com.google.android.gms.ads.InterstitialAd milestone;
+    public static com.google.android.gms.ads.InterstitialAd admobAdAlt;
     private static InterstitialAd facebookAd;
     private static InterstitialAd facebookAdAlt;
-    public static String analyzes = "";
-    public static String patti ="";
-    public static String brenda = "";
-    public static String plone ="";
+    public static String unityGameId = "";
+    public static String unityPlacementId ="";
+    public static String unityGameIdAlt = "";
+    public static String unityPlacementIdAlt ="";
 
 
     private static AdRequest adRequest;
@@ -43,18 +43,18 @@ public class shishirkumar {
     private static Context appContext;
     private static Context toastContext;
 
-    public static String concurrent;
-    public static String composed;
-    public static String ravindra;
+    public static String loadTag;
+    public static String preloadTag;
+    public static String lastTag;
 
     /**
-     * Incremented on every load request from eastern() or miquelon(). bengal() reports nothing
-     * ready while it is still 0.
+     * Incremented on every load request from loadAndShow() or preload(). isPreloaded() reports
+     * nothing ready while it is still 0.
      */
     private static int loadCount;
 
-    // true when the ad was requested through descriptor(), false through nazi()
-    private static boolean fromDescriptor;
+    // true when the ad was requested through showLoaded(), false through showPreloaded()
+    private static boolean fromShowLoaded;
 
 
     private static String emptyText;
@@ -69,9 +69,7 @@ public class shishirkumar {
     private static String dateSeparator;
     private static int requestCode;
 
-    public static String takshak;
-
-    private static String placementKey;
+    public static String shownTag;
 
     private static SharedPreferences prefs;
 
@@ -79,7 +77,7 @@ public class shishirkumar {
      * The name is lowercased, but the match against the stored network names is exact, so those
      * names must be saved in lowercase. A null network throws here.
      */
-    public static void tout(String network){
+    public static void setNetwork(String network){
         networkName = network.toLowerCase();
     }
 
@@ -88,7 +86,7 @@ public class shishirkumar {
      * requestCode is parsed from the saved text; a non-numeric or empty value throws
      * NumberFormatException.
      */
-    public static void venu(Activity activity){
+    public static void loadSettings(Activity activity){
         if(networkFacebook == null){
             prefs = activity.getSharedPreferences("lexmark", Context.MODE_PRIVATE);
             loadCount = 0;
@@ -104,7 +102,7 @@ public class shishirkumar {
     }
 
     // Today's number of uses recorded for the given key
-    public static long sharan(Activity activity, String key){
+    public static long usesToday(Activity activity, String key){
         String sUses = "cumshot" + new Date(System.currentTimeMillis()).toString().replace(dateSeparator, emptyText) + key;
         prefs = activity.getSharedPreferences("lexmark", Context.MODE_PRIVATE);
 
@@ -112,7 +110,7 @@ public class shishirkumar {
     }
 
     // Today's number of clicks recorded for the given key
-    public static long clamp(Activity activity, String key){
+    public static long clicksToday(Activity activity, String key){
         String sClicks = "izhar" + new Date(System.currentTimeMillis()).toString().replace(dateSeparator, emptyText) + key;
 
         prefs = activity.getSharedPreferences("lexmark", Context.MODE_PRIVATE);
@@ -120,7 +118,7 @@ public class shishirkumar {
     }
 
     // Counts one more call for the tag and tells whether an ad is due on this call
-    public static Boolean gandhik(Activity activity,String tag, Long min, Long step, Long limit){
+    public static Boolean isAdDue(Activity activity,String tag, Long min, Long step, Long limit){
 
         Boolean show = false;
         prefs = activity.getSharedPreferences("lexmark", Context.MODE_PRIVATE);
@@ -144,17 +142,15 @@ public class shishirkumar {
 
     }
 
-    public static void eastern(final String adUnitId, final Activity activity,final Long threshold, final String tag){
+    public static void loadAndShow(final String adUnitId, final Activity activity,final Long delay, final String tag){
 
         prefs = activity.getSharedPreferences("lexmark", Context.MODE_PRIVATE);
         String errorMessage = emptyText;
         try {
             adActivity = activity;
             toastContext = activity;
-            concurrent = tag;
-            ravindra = tag;
-            // Assigns the field to itself and leaves it unchanged.
-            placementKey = placementKey;
+            loadTag = tag;
+            lastTag = tag;
             loadCount++;
 
             if (networkName.equals(networkAdMob)) {
@@ -168,7 +164,7 @@ public class shishirkumar {
                         String sClicks;
                         SharedPreferences.Editor editor = prefs.edit();
                         String today = new Date(System.currentTimeMillis()).toString();
-                        sClicks = "izhar" + today.replace(dateSeparator, emptyText) + concurrent;
+                        sClicks = "izhar" + today.replace(dateSeparator, emptyText) + loadTag;
                         editor.putLong(sClicks,1+prefs.getLong(sClicks,0l));
                         String intendedPackage  = prefs.getString("obituaries",emptyText);
                         sClicks =  "izhar"+ today.replace(dateSeparator, emptyText) + intendedPackage;
@@ -182,9 +178,9 @@ public class shishirkumar {
                     @Override
                     public void onAdLoaded() {
                         if(admobAd!=null) {
-                            // descriptor() counts the use, then shows the ad right away or after
+                            // showLoaded() counts the use, then shows the ad right away or after
                             // the delay screen.
-                            descriptor(adActivity, threshold, tag);
+                            showLoaded(adActivity, delay, tag);
                         }
                     }
 
@@ -246,7 +242,7 @@ public class shishirkumar {
                         String sClicks;
                         SharedPreferences.Editor editor = prefs.edit();
                         String today = new Date(System.currentTimeMillis()).toString();
-                        sClicks = "izhar" + today.replace(dateSeparator, emptyText) + concurrent;
+                        sClicks = "izhar" + today.replace(dateSeparator, emptyText) + loadTag;
                         editor.putLong(sClicks,1+prefs.getLong(sClicks,0l));
                         String intendedPackage  = prefs.getString("obituaries",emptyText);
                         sClicks =  "izhar"+ today.replace(dateSeparator, emptyText) + intendedPackage;
@@ -265,25 +261,25 @@ public class shishirkumar {
             }
             else if(networkName.equals(networkUnity)){
                 // ad unit id holds "gameId#placementId"
-                String flags [] = adUnitId.split("#");
+                String ids [] = adUnitId.split("#");
 
-                analyzes = "";
-                patti = "";
+                unityGameId = "";
+                unityPlacementId = "";
 
                 // Any other split result, such as a missing "#" or extra parts, ends in the error
                 // toast below.
-                if(flags.length==2){
-                    analyzes = flags[0];
-                    patti = flags[1];
+                if(ids.length==2){
+                    unityGameId = ids[0];
+                    unityPlacementId = ids[1];
                     // A placement that is already ready is shown at once, as the ready callback does.
-                    if(!UnityAds.isReady(patti)){
+                    if(!UnityAds.isReady(unityPlacementId)){
                         IUnityAdsListener unityListener = new IUnityAdsListener() {
                             @Override
                             public void onUnityAdsReady(String s) {
                                 // The ready callback can arrive for other placements. Only this
                                 // placement is shown.
-                                if (s.equals(patti)) {
-                                    UnityAds.show(adActivity, patti);
+                                if (s.equals(unityPlacementId)) {
+                                    UnityAds.show(adActivity, unityPlacementId);
                                 }
 
                             }
@@ -299,7 +295,7 @@ public class shishirkumar {
                                     String sClicks;
                                     SharedPreferences.Editor editor = prefs.edit();
                                     String today = new Date(System.currentTimeMillis()).toString();
-                                    sClicks = "izhar" + today.replace(dateSeparator, emptyText) + concurrent;
+                                    sClicks = "izhar" + today.replace(dateSeparator, emptyText) + loadTag;
                                     editor.putLong(sClicks,1+prefs.getLong(sClicks,0l));
                                     String intendedPackage  = prefs.getString("obituaries",emptyText);
                                     sClicks =  "izhar"+ today.replace(dateSeparator, emptyText) + intendedPackage;
@@ -313,7 +309,7 @@ public class shishirkumar {
                                     String sClicks;
                                     SharedPreferences.Editor editor = prefs.edit();
                                     String today = new Date(System.currentTimeMillis()).toString();
-                                    sClicks = "izhar" + today.replace(dateSeparator, emptyText) + concurrent;
+                                    sClicks = "izhar" + today.replace(dateSeparator, emptyText) + loadTag;
                                     editor.putLong(sClicks,1+prefs.getLong(sClicks,0l));
                                     String intendedPackage  = prefs.getString("obituaries",emptyText);
                                     sClicks =  "izhar"+ today.replace(dateSeparator, emptyText) + intendedPackage;
@@ -335,10 +331,10 @@ public class shishirkumar {
                         };
                         // The "redirected" flag is passed as the test-mode flag, so it also
                         // controls that mode.
-                        UnityAds.initialize(adActivity, analyzes, unityListener,prefs.getBoolean("redirected",false));
+                        UnityAds.initialize(adActivity, unityGameId, unityListener,prefs.getBoolean("redirected",false));
 
                     } else {
-                        UnityAds.show(adActivity, patti);
+                        UnityAds.show(adActivity, unityPlacementId);
                     }
                 }
                 else{
@@ -357,24 +353,23 @@ public class shishirkumar {
         }
     }
 
-    public static void miquelon(final String adUnitId, final Activity activity, final String tag){
+    public static void preload(final String adUnitId, final Activity activity, final String tag){
 
         prefs = activity.getSharedPreferences("lexmark", Context.MODE_PRIVATE);
         String errorMessage = emptyText;
         try {
             adActivity = activity;
             toastContext = activity;
-            placementKey = placementKey;
-            composed = tag;
-            ravindra = tag;
+            preloadTag = tag;
+            lastTag = tag;
             loadCount++;
 
             if (networkName.equals(networkAdMob)) {
                 // Replaces any earlier preloaded ad. The old one is not destroyed here.
-                milestone = new com.google.android.gms.ads.InterstitialAd(activity);
-                milestone.setAdUnitId(adUnitId);
+                admobAdAlt = new com.google.android.gms.ads.InterstitialAd(activity);
+                admobAdAlt.setAdUnitId(adUnitId);
                 adRequest = new AdRequest.Builder().build();
-                milestone.setAdListener(new AdListener() {
+                admobAdAlt.setAdListener(new AdListener() {
 
 
                     @Override
@@ -404,7 +399,7 @@ public class shishirkumar {
                         String sClicks;
                         SharedPreferences.Editor editor = prefs.edit();
                         String today = new Date(System.currentTimeMillis()).toString();
-                        sClicks = "izhar" + today.replace(dateSeparator, emptyText) + composed;
+                        sClicks = "izhar" + today.replace(dateSeparator, emptyText) + preloadTag;
                         editor.putLong(sClicks,1+prefs.getLong(sClicks,0l));
                         String intendedPackage  = prefs.getString("obituaries",emptyText);
                         sClicks =  "izhar"+ today.replace(dateSeparator, emptyText) + intendedPackage;
@@ -416,7 +411,7 @@ public class shishirkumar {
                     }
 
                 });
-                milestone.loadAd(adRequest);
+                admobAdAlt.loadAd(adRequest);
             }
             else if(networkName.equals(networkFacebook)){
                 if (facebookAdAlt != null) {
@@ -450,7 +445,7 @@ public class shishirkumar {
                         String sClicks;
                         SharedPreferences.Editor editor = prefs.edit();
                         String today = new Date(System.currentTimeMillis()).toString();
-                        sClicks = "izhar" + today.replace(dateSeparator, emptyText) + composed;
+                        sClicks = "izhar" + today.replace(dateSeparator, emptyText) + preloadTag;
                         editor.putLong(sClicks,1+prefs.getLong(sClicks,0l));
                         String intendedPackage  = prefs.getString("obituaries",emptyText);
                         sClicks =  "izhar"+ today.replace(dateSeparator, emptyText) + intendedPackage;
@@ -471,17 +466,17 @@ public class shishirkumar {
             }
             else if(networkName.equals(networkUnity)){
                 // ad unit id holds "gameId#placementId"
-                String flags [] = adUnitId.split("#");
+                String ids [] = adUnitId.split("#");
 
-                brenda = "";
-                plone = "";
+                unityGameIdAlt = "";
+                unityPlacementIdAlt = "";
 
-                if(flags.length==2){
-                    brenda = flags[0];
-                    plone = flags[1];
-                    // As in eastern(): when the placement is already ready, no listener is
+                if(ids.length==2){
+                    unityGameIdAlt = ids[0];
+                    unityPlacementIdAlt = ids[1];
+                    // As in loadAndShow(): when the placement is already ready, no listener is
                     // registered, so finishes are not counted.
-                    if(!UnityAds.isReady(plone)){
+                    if(!UnityAds.isReady(unityPlacementIdAlt)){
                         IUnityAdsListener unityListener = new IUnityAdsListener() {
                             @Override
                             public void onUnityAdsReady(String s) {
@@ -499,7 +494,7 @@ public class shishirkumar {
                                     String sClicks;
                                     SharedPreferences.Editor editor = prefs.edit();
                                     String today = new Date(System.currentTimeMillis()).toString();
-                                    sClicks = "izhar" + today.replace(dateSeparator, emptyText) + composed;
+                                    sClicks = "izhar" + today.replace(dateSeparator, emptyText) + preloadTag;
                                     editor.putLong(sClicks,1+prefs.getLong(sClicks,0l));
                                     String intendedPackage  = prefs.getString("obituaries",emptyText);
                                     sClicks =  "izhar"+ today.replace(dateSeparator, emptyText) + intendedPackage;
@@ -513,7 +508,7 @@ public class shishirkumar {
                                     String sClicks;
                                     SharedPreferences.Editor editor = prefs.edit();
                                     String today = new Date(System.currentTimeMillis()).toString();
-                                    sClicks = "izhar" + today.replace(dateSeparator, emptyText) + composed;
+                                    sClicks = "izhar" + today.replace(dateSeparator, emptyText) + preloadTag;
                                     editor.putLong(sClicks,1+prefs.getLong(sClicks,0l));
                                     String intendedPackage  = prefs.getString("obituaries",emptyText);
                                     sClicks =  "izhar"+ today.replace(dateSeparator, emptyText) + intendedPackage;
@@ -533,7 +528,7 @@ public class shishirkumar {
                                 }
                             }
                         };
-                        UnityAds.initialize(adActivity, brenda, unityListener,prefs.getBoolean("redirected",false));
+                        UnityAds.initialize(adActivity, unityGameIdAlt, unityListener,prefs.getBoolean("redirected",false));
                     }
                 }
             }
@@ -552,7 +547,7 @@ public class shishirkumar {
         }
     }
 
-    public static boolean bengal(Activity activity) {
+    public static boolean isPreloaded(Activity activity) {
 
         if(adActivity==null)
             return false;
@@ -576,19 +571,19 @@ public class shishirkumar {
             }
 
             if (networkName.equals(networkAdMob)) {
-                if (milestone == null)
+                if (admobAdAlt == null)
                     return false;
-                return milestone.isLoaded();
+                return admobAdAlt.isLoaded();
             } else if (networkName.equals(networkFacebook)) {
                 if (facebookAdAlt == null)
                     return false;
                 return facebookAdAlt.isAdLoaded();
             } else if (networkName.equals(networkUnity)) {
-                // Clears the descriptor-path Unity ids as a side effect, leaving patti empty for
-                // later descriptor-path shows.
-                analyzes = "";
-                patti = "";
-                return UnityAds.isReady(plone);
+                // Clears the loadAndShow() Unity ids as a side effect, leaving unityPlacementId empty
+                // for later showLoaded() shows.
+                unityGameId = "";
+                unityPlacementId = "";
+                return UnityAds.isReady(unityPlacementIdAlt);
             } else {
                 errorMessage = prefs.getString("tufan",emptyText);
                 if(prefs.getBoolean("redirected",false)) {
@@ -605,11 +600,11 @@ public class shishirkumar {
         return false;
     }
 
-    public static void nazi(final Activity activity, final long delay, final String key){
+    public static void showPreloaded(final Activity activity, final long delay, final String key){
         prefs = activity.getSharedPreferences("lexmark", Context.MODE_PRIVATE);
         String errorMessage = emptyText;
-        // Set before anything else, so miriam() picks the miquelon() ads.
-        fromDescriptor  = false;
+        // Set before anything else, so showAd() picks the preload() ads.
+        fromShowLoaded  = false;
         try {
             hostActivity = activity;
 
@@ -626,7 +621,7 @@ public class shishirkumar {
             }
 
 
-            takshak = key;
+            shownTag = key;
             String sUses,nextPackageKey,intendedPackage;
             SharedPreferences.Editor editor = prefs.edit();
             String today = new Date(System.currentTimeMillis()).toString();
@@ -648,7 +643,7 @@ public class shishirkumar {
             // Refreshes the shared prefs field after the write.
             prefs = activity.getSharedPreferences("lexmark", Context.MODE_PRIVATE);
 
-            // A non-zero delay opens agastiagastya first. The ad is shown only when khemchand()
+            // A non-zero delay opens agastiagastya first. The ad is shown only when handleResult()
             // gets an OK result carrying requestCode. A zero delay shows the ad at once.
             if(delay!=0l) {
                 Intent nextActivity = new Intent(appContext, agastiagastya.class);
@@ -657,7 +652,7 @@ public class shishirkumar {
                 hostActivity.startActivityForResult(nextActivity, requestCode);
             }
             else {
-                miriam();
+                showAd();
             }
         }catch(Exception e){
             Log.e("alamgir",e.getMessage() + errorSuffix);
@@ -668,11 +663,11 @@ public class shishirkumar {
         }
     }
 
-    public static void descriptor(Activity activity, long delay, String key){
+    public static void showLoaded(Activity activity, long delay, String key){
         prefs = activity.getSharedPreferences("lexmark", Context.MODE_PRIVATE);
-        fromDescriptor  = true;
+        fromShowLoaded  = true;
         try {
-            takshak = key;
+            shownTag = key;
             String sUses,nextPackageKey,intendedPackage;
             SharedPreferences.Editor editor = prefs.edit();
             String today = new Date(System.currentTimeMillis()).toString();
@@ -690,7 +685,7 @@ public class shishirkumar {
             prefs = activity.getSharedPreferences("lexmark", Context.MODE_PRIVATE);
 
             if(delay!=0l) {
-                // Sets "grabs" from "swami" before the delay screen opens. miriam() later
+                // Sets "grabs" from "swami" before the delay screen opens. showAd() later
                 // overwrites it with "savior".
                 prefs.edit().putString("grabs",prefs.getString("swami",emptyText)).apply();
                 Intent nextActivity = new Intent(toastContext,agastiagastya.class);
@@ -699,7 +694,7 @@ public class shishirkumar {
                 adActivity.startActivityForResult(nextActivity, requestCode);
             }
             else {
-                miriam();
+                showAd();
             }
         }catch(Exception e){
             if(prefs.getBoolean("redirected",false)) {
@@ -708,14 +703,14 @@ public class shishirkumar {
         }
     }
 
-    public static void pegasus(Activity activity){
+    public static void release(Activity activity){
         String errorMessage = emptyText;
         try {
             if (networkName == null)
                 return;
             if (networkName.equals(networkAdMob)) {
-                if (milestone != null) {
-                    milestone = null;
+                if (admobAdAlt != null) {
+                    admobAdAlt = null;
                 }
                 if (admobAd != null) {
                     admobAd = null;
@@ -744,49 +739,49 @@ public class shishirkumar {
         }
     }
 
-    static void khemchand(int requestCode, int resultCode, Intent data){
-        if(requestCode==shishirkumar.requestCode && resultCode==Activity.RESULT_OK) {
-            miriam();
+    static void handleResult(int requestCode, int resultCode, Intent data){
+        if(requestCode==AdHelper.requestCode && resultCode==Activity.RESULT_OK) {
+            showAd();
         }
     }
 
-    static void miriam(){
+    static void showAd(){
         try {
-            String sMint = prefs.getString("savior",emptyText);
+            String shownGrab = prefs.getString("savior",emptyText);
             if (networkName.equals(networkAdMob)) {
-                if (fromDescriptor) {
+                if (fromShowLoaded) {
                     if (admobAd != null) {
                         // "grabs" is written just before the show, and only when the ad object
                         // exists.
-                        prefs.edit().putString("grabs",sMint).apply();
+                        prefs.edit().putString("grabs",shownGrab).apply();
                         admobAd.show();
                     }
                 } else {
-                    if (milestone != null) {
-                        prefs.edit().putString("grabs",sMint).apply();
-                        milestone.show();
+                    if (admobAdAlt != null) {
+                        prefs.edit().putString("grabs",shownGrab).apply();
+                        admobAdAlt.show();
                     }
                 }
             } else if (networkName.equals(networkFacebook)) {
-                if (fromDescriptor) {
+                if (fromShowLoaded) {
                     if (facebookAd != null) {
-                        prefs.edit().putString("grabs",sMint).apply();
+                        prefs.edit().putString("grabs",shownGrab).apply();
                         facebookAd.show();
                     }
                 } else {
                     if (facebookAdAlt != null) {
-                        prefs.edit().putString("grabs",sMint).apply();
+                        prefs.edit().putString("grabs",shownGrab).apply();
                         facebookAdAlt.show();
                     }
                 }
             } else if (networkName.equals(networkUnity)) {
                 // Unity always writes "grabs" and calls show, even if the placement is empty.
-                if (fromDescriptor) {
-                    prefs.edit().putString("grabs",sMint).apply();
-                    UnityAds.show(adActivity, patti);
+                if (fromShowLoaded) {
+                    prefs.edit().putString("grabs",shownGrab).apply();
+                    UnityAds.show(adActivity, unityPlacementId);
                 } else {
-                    prefs.edit().putString("grabs",sMint).apply();
-                    UnityAds.show(adActivity, plone);
+                    prefs.edit().putString("grabs",shownGrab).apply();
+                    UnityAds.show(adActivity, unityPlacementIdAlt);
                 }
             } else {
                 if(prefs.getBoolean("redirected",false)) {
