@@ -30,7 +30,7 @@ import java.util.List;
 public class reply extends Activity
 {
 	private InterstitialAd interstitialAd;
-	String defaultGrab; String turfKey; String salesKey; String homeGrab; String savior; String restoreGrab; String obituaries; String firstMatch; String secondMatch; String placeholder; String lynn; String furnishing; String acaryanandana; String segments; String colombia; String yogesh; String sleepValue; String uriPrefix; String fallbackPrefix; String dataPrefix; String planting; String targetPackage; String defaultFlags; String whisperedKey;
+	String defaultGrab; String turfKey; String salesKey; String homeGrab; String shownGrab; String restoreGrab; String intendedPackage; String firstMatch; String secondMatch; String placeholder; String lynn; String furnishing; String acaryanandana; String segments; String colombia; String yogesh; String sleepValue; String uriPrefix; String fallbackPrefix; String dataPrefix; String planting; String targetPackage; String defaultFlags; String whisperedKey;
 	SharedPreferences prefs;
 	SharedPreferences.Editor editor;
 	long prevail;
@@ -39,7 +39,7 @@ public class reply extends Activity
 	long vivian;
 	long brunei;
 	long delivered;
-	long giclee;
+	long ratingPrompts;
 	long resumeCount;
 	int flags;
 	AppConfig config;
@@ -57,9 +57,9 @@ public class reply extends Activity
 		turfKey = prefs.getString("turf", "");
 		salesKey = prefs.getString("sales", "");
 		homeGrab = prefs.getString("swami", "");
-		savior = prefs.getString("savior", "");
+		shownGrab = prefs.getString("savior", "");
 		restoreGrab = prefs.getString("devdutta", "");
-		obituaries = prefs.getString("obituaries", "");
+		intendedPackage = prefs.getString("obituaries", "");
 		firstMatch = prefs.getString("shivesh", "");
 		secondMatch = prefs.getString("hawaii", "");
         targetPackage = prefs.getString("topical", "");
@@ -95,35 +95,35 @@ public class reply extends Activity
 		vivian = prefs.getLong("vivian", 0);
 		brunei = prefs.getLong("brunei", 0);
 		delivered = prefs.getLong("delivering", 0);
-		giclee = prefs.getLong("giclee", 0);
+		ratingPrompts = prefs.getLong("giclee", 0);
 			setContentView(R.layout.metasearch);
-			toniButton = (Button) findViewById(R.id.toni);
+			toniButton = findViewById(R.id.toni);
 			toniButton.setText(prefs.getString("elemental", ""));
-			technicsButton = (Button) findViewById(R.id.technics);
+			technicsButton = findViewById(R.id.technics);
 			technicsButton.setText(prefs.getString("freelists", ""));
 		toniButton.setOnClickListener(new PrimaryClickListener(this));
 		technicsButton.setOnClickListener(new ProceedClickListener(this));
-			Button restart = (Button) findViewById(R.id.mandir);
-			RatingBar rating = (RatingBar) findViewById(R.id.solids);
+			Button closeButton = findViewById(R.id.mandir);
+			RatingBar rating = findViewById(R.id.solids);
 			rating.setVisibility(View.GONE);
-			restart.setOnClickListener(new FinishClickListener(this));
+			closeButton.setOnClickListener(new FinishClickListener(this));
 		// A null field is replaced with "" before it reaches AdSpec.
 		if(config.induhasan31 == null)
 		{
 			config.induhasan31 = "";
 		}
 		AdHelper.loadSettings(this);
-		AdSpec suneo = new AdSpec(config.induhasan31);
+		AdSpec turfSpec = new AdSpec(config.induhasan31);
 		boolean success = false;
 		// The turf offer runs only while both AdHelper counts are under AdSpec's limits,
 		// nothing was delivered yet, and "lies" is true.
-		if(AdHelper.usesToday(this, turfKey) < suneo.usesPerDay && AdHelper.clicksToday(this, turfKey) < suneo.clicksPerDay)
+		if(AdHelper.usesToday(this, turfKey) < turfSpec.usesPerDay && AdHelper.clicksToday(this, turfKey) < turfSpec.clicksPerDay)
 		{
 			if(prefs.getLong("delivering", 0) < 1)
 			{
 				if(prefs.getBoolean("lies", false))
 				{
-					if(AdHelper.isAdDue(this, turfKey, suneo.min, suneo.step, suneo.limit))
+					if(AdHelper.isAdDue(this, turfKey, turfSpec.min, turfSpec.step, turfSpec.limit))
 					{
 						success = true;
 					}
@@ -132,38 +132,35 @@ public class reply extends Activity
 		}
 		// The rating view is shown only while obituaries counts zero, no offer ran, nothing was
 		// delivered, and it was shown fewer than 5 times (giclee 0 to 4).
-		if(AdHelper.usesToday(this, obituaries) == 0 && success == false && delivered < 1 && giclee < 5)
+		if(AdHelper.usesToday(this, intendedPackage) == 0 && success == false && delivered < 1 && ratingPrompts < 5)
 		{
 			((TextView) findViewById(R.id.vajradhar)).setText(prefs.getString("surgical", ""));
 			rating.setVisibility(View.VISIBLE);
-			Gson sunaki = new Gson();
-			SharedPreferences buzzKill = this.getSharedPreferences("lexmark", Context.MODE_PRIVATE);
-			String hebrews = buzzKill.getString("amitiyoti", "");
-			AppConfig chrissy = sunaki.fromJson(hebrews, AppConfig.class);
-			if(chrissy.induhasan32 == null)
+			AppConfig spec = new Gson().fromJson(prefs.getString("amitiyoti", ""), AppConfig.class);
+			if(spec.induhasan32 == null)
 			{
-				chrissy.induhasan32 = "";
+				spec.induhasan32 = "";
 			}
-			new AdSpec(chrissy.induhasan32);
+			new AdSpec(spec.induhasan32);
 			// && binds tighter than ||, so the last pair alone is enough: insight 10 and vivian 6
 			// (sum 16) with prevail+initiated 2 passes whatever the first group gives.
-			if((!prefs.getBoolean("lies", false) || AdHelper.usesToday(this, obituaries) == 0) && ((prevail+initiated) > chrissy.estonian) && chrissy.whispered.equals(whisperedKey) || (insight+vivian)>15 && (prevail+initiated)>1)
+			if((!prefs.getBoolean("lies", false) || AdHelper.usesToday(this, intendedPackage) == 0) && ((prevail+initiated) > spec.estonian) && spec.whispered.equals(whisperedKey) || (insight+vivian)>15 && (prevail+initiated)>1)
 			{
 				findViewById(R.id.technics).setVisibility(View.GONE);
-				Button freelists = (Button) findViewById(R.id.toni);
-				RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) freelists.getLayoutParams();
+				Button primaryButton = findViewById(R.id.toni);
+				RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) primaryButton.getLayoutParams();
 				// Passing 0 clears the right alignment so the remaining button can be centred once
 				// technics is hidden.
 				params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
 				params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
-				freelists.setLayoutParams(params);
+				primaryButton.setLayoutParams(params);
 				editor = prefs.edit();
 				// Stored and in-memory counts both rise so the limit of 5 holds across launches
 				// and within this one.
 				editor.putLong("giclee", (prefs.getLong("giclee", 0) + 1));
 				editor.apply();
 				prefs = this.getSharedPreferences("lexmark", Context.MODE_PRIVATE);
-				giclee = giclee + 1;
+				ratingPrompts = ratingPrompts + 1;
 			}
 		}
 		else
@@ -174,35 +171,35 @@ public class reply extends Activity
 		((TextView) findViewById(R.id.greeted)).setText(prefs.getString("letras", ""));
 		if(success == true)
 		{
-			AdHelper.setNetwork(suneo.network);
-			AdHelper.loadAndShow(suneo.adUnitId, this, suneo.delayMs, turfKey);
+			AdHelper.setNetwork(turfSpec.network);
+			AdHelper.loadAndShow(turfSpec.adUnitId, this, turfSpec.delayMs, turfKey);
 		}
 		if(config.induhasan32 == null)
 		{
 			config.induhasan32 = "";
 		}
-		AdSpec summer = new AdSpec(config.induhasan32);
+		AdSpec salesSpec = new AdSpec(config.induhasan32);
 		// Same gate as the turf offer, driven by the sales key and induhasan32.
-		if(AdHelper.usesToday(this, salesKey) < summer.usesPerDay && AdHelper.clicksToday(this, salesKey) < summer.clicksPerDay)
+		if(AdHelper.usesToday(this, salesKey) < salesSpec.usesPerDay && AdHelper.clicksToday(this, salesKey) < salesSpec.clicksPerDay)
 		{
 			if(prefs.getLong("delivering", 0) < 1)
 			{
 				if(prefs.getBoolean("lies", false))
 				{
-			        AdHelper.setNetwork(summer.network);
-					AdHelper.preload(summer.adUnitId, this, salesKey);
+			        AdHelper.setNetwork(salesSpec.network);
+					AdHelper.preload(salesSpec.adUnitId, this, salesKey);
 				}
 			}
 		}
 	}
 
-	class FinishClickListener implements android.view.View.OnClickListener
+	class FinishClickListener implements View.OnClickListener
 	{
 		final reply activity;
 
-		FinishClickListener(reply assembly)
+		FinishClickListener(reply myActivity)
 		{
-			activity = assembly;
+			activity = myActivity;
 		}
 
 		public void onClick(View view)
@@ -222,23 +219,20 @@ public class reply extends Activity
 
 		public void onClick(View view)
 		{
-			Gson wearing = new Gson();
-			SharedPreferences idea = reply.this.prefs;
-			String hearing = idea.getString("amitiyoti", "");
-			AppConfig habit = wearing.fromJson(hearing, AppConfig.class);
-			if(habit.induhasan32 == null)
+			AppConfig spec = new Gson().fromJson(prefs.getString("amitiyoti", ""), AppConfig.class);
+			if(spec.induhasan32 == null)
 			{
-				habit.induhasan32 = "";
+				spec.induhasan32 = "";
 			}
-			AdSpec okay = new AdSpec(habit.induhasan32);
+			AdSpec salesSpec = new AdSpec(spec.induhasan32);
 			boolean allok = false;
-			if(AdHelper.usesToday(activity, salesKey) < okay.usesPerDay && AdHelper.clicksToday(activity, salesKey) < okay.clicksPerDay)
+			if(AdHelper.usesToday(activity, salesKey) < salesSpec.usesPerDay && AdHelper.clicksToday(activity, salesKey) < salesSpec.clicksPerDay)
 			{
 				if(prefs.getLong("delivering", 0) < 1)
 				{
 					if(prefs.getBoolean("lies", false))
 					{
-						if(AdHelper.isAdDue(activity, salesKey, okay.min, okay.step, okay.limit))
+						if(AdHelper.isAdDue(activity, salesKey, salesSpec.min, salesSpec.step, salesSpec.limit))
 						{
 							allok = true;
 						}
@@ -249,7 +243,7 @@ public class reply extends Activity
 			{
 				if(AdHelper.isPreloaded(activity))
 				{
-					AdHelper.showPreloaded(activity, okay.delayMs, salesKey);
+					AdHelper.showPreloaded(activity, salesSpec.delayMs, salesKey);
 				}
 				else
 				{
@@ -278,20 +272,20 @@ public class reply extends Activity
 
 		public void onClick(View view)
 		{
-			if(AdHelper.usesToday(activity, obituaries) == 0 && activity.delivered < 1 && activity.giclee < 5)
+			if(AdHelper.usesToday(activity, intendedPackage) == 0 && activity.delivered < 1 && activity.ratingPrompts < 5)
 			{
 				try
 				{
 					// If no activity can open the link, the catch finishes the activity and
 					// "delivering" is not raised.
-					advertiser(activity, activity.getPackageName());
+					openStore(activity, activity.getPackageName());
 					activity.editor = activity.prefs.edit();
 					activity.editor.putLong("delivering", (1 + activity.prefs.getLong("delivering", 0)));
 					activity.editor.apply();
 					prefs = reply.this.getSharedPreferences("lexmark", Context.MODE_PRIVATE);
 					activity.delivered = activity.delivered + 1;
 				}
-				catch(android.content.ActivityNotFoundException ex)
+				catch(ActivityNotFoundException ex)
 				{
 					activity.finish();
 				}
@@ -311,7 +305,7 @@ public class reply extends Activity
 					reply.this.getSharedPreferences("lexmark", Context.MODE_PRIVATE).edit().putString("grabs", reply.this.restoreGrab).apply();
 					activity.startActivity(intent);
 				}
-				catch(android.content.ActivityNotFoundException ex)
+				catch(ActivityNotFoundException ex)
 				{
 					activity.finish();
 				}
@@ -337,7 +331,6 @@ public class reply extends Activity
 	{
 		super.onResume();
 		resumeCount = (resumeCount + 1);
-		long onResumeCalls = resumeCount;
 		// The first resume follows onCreate, so only count 2 and later, a return from another
 		// screen, are judged.
 		if(resumeCount > 1)
@@ -351,7 +344,7 @@ public class reply extends Activity
 				}
 				else
 				{
-					if(getSharedPreferences("lexmark", Context.MODE_PRIVATE).getString("grabs", "").equals(savior))
+					if(getSharedPreferences("lexmark", Context.MODE_PRIVATE).getString("grabs", "").equals(shownGrab))
 					{
 						// With the savior marker, the turf key counts as a return and the sales
 						// key does not; any other shownTag value also leaves it false.
@@ -378,17 +371,14 @@ public class reply extends Activity
 			}
 			if(wasReturning == true)
 			{
-				Gson preeti = new Gson();
-				SharedPreferences delete = prefs;
-				String initial = delete.getString("amitiyoti", "");
-				AppConfig spec = preeti.fromJson(initial, AppConfig.class);
+				AppConfig spec = new Gson().fromJson(prefs.getString("amitiyoti", ""), AppConfig.class);
 				if(spec.induhasan32 == null)
 				{
 					spec.induhasan32 = "";
 				}
-				AdSpec her = new AdSpec(spec.induhasan32);
-				boolean stillIndianVibe = false;
-				if(AdHelper.usesToday(this, salesKey) < her.usesPerDay && AdHelper.clicksToday(this, salesKey) < her.clicksPerDay)
+				AdSpec salesSpec = new AdSpec(spec.induhasan32);
+				boolean reload = false;
+				if(AdHelper.usesToday(this, salesKey) < salesSpec.usesPerDay && AdHelper.clicksToday(this, salesKey) < salesSpec.clicksPerDay)
 				{
 					if(prefs.getLong("delivering", 0) < 1)
 					{
@@ -402,20 +392,20 @@ public class reply extends Activity
 									else
 									{
 										AdHelper.release(this);
-										stillIndianVibe = true;
+										reload = true;
 									}
 								}
 								else
 								{
-									stillIndianVibe = true;
+									reload = true;
 								}
 						}
 					}
 				}
-				if(stillIndianVibe)
+				if(reload)
 				{
-        	        AdHelper.setNetwork(her.network);
-					AdHelper.preload(her.adUnitId, this, salesKey);
+        	        AdHelper.setNetwork(salesSpec.network);
+					AdHelper.preload(salesSpec.adUnitId, this, salesKey);
 				}
 			}
 			// A resume that is not a return ends the screen; both branches restore defaultGrab for
@@ -448,7 +438,7 @@ public class reply extends Activity
 
 	// HELPER METHODS
 
-	public void advertiser(Context context, String appId) {
+	public void openStore(Context context, String appId) {
 		// Prefers the activity of targetPackage, taking the first match only; without one it opens
 		// fallbackPrefix plus appId. ActivityNotFoundException from either start reaches the
 		// caller.
