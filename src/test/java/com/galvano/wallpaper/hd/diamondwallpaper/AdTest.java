@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.time.Duration;
 
-/** Jobs 5, 6, 7, 8, 10 and 11: the ad offers that reply makes through AdHelper. */
+/** The ad offers that reply makes through AdHelper. */
 @RunWith(RobolectricTestRunner.class)
 public class AdTest extends ScreenTest {
 

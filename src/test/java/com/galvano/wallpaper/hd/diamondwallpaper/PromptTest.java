@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 
-/** Jobs 2, 3, 4, 8 and 9: the prompt screen's own branches, with no ad offered. */
+/** The prompt screen's own branches, with no ad offered. */
 @RunWith(RobolectricTestRunner.class)
 public class PromptTest extends ScreenTest {
 

@@ -14,7 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 1: the launcher opens the prompt screen with the shipped settings; prints what it shows. */
+/** The launcher opens the prompt screen with the shipped settings; prints what it shows. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
